@@ -13,7 +13,6 @@ public class InventoryClickEvent {
     private final InventoryView view;
     private final Player whoClicked;
     private final ItemStack currentItem;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, Player whoClicked, ItemStack currentItem) {
         this.view = view;
@@ -33,11 +32,9 @@ public class InventoryClickEvent {
         return currentItem;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
+    /**
+     * Items never move in the stand-in's inventories, so there is nothing to cancel.
+     */
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
     }
 }
