@@ -52,8 +52,7 @@ public class RaffleBoxCommand implements CommandExecutor{
                         }
                     } else if (args.length == 1) {
                         if (args[0].equalsIgnoreCase("help")) {
-                            String prefix = plugin.MSG_PREFIX;
-                            player.sendMessage(prefix + ChatColor.GOLD + "RaffleBox Info Page");
+                            player.sendMessage(plugin.MSG_PREFIX + ChatColor.GOLD + "RaffleBox Info Page");
                             player.sendMessage(ChatColor.AQUA + "    /rafflebox - open GUI to see current open raffles");
                             player.sendMessage(ChatColor.AQUA + "    /rafflebox create <name> <start> <end> - starts a raffle in x minutes that ends in y minutes ");
                             player.sendMessage(ChatColor.AQUA + "    /rafflebox delete <name> - delete an existing or finished raffle");
@@ -240,7 +239,7 @@ public class RaffleBoxCommand implements CommandExecutor{
                                                     // or 2 for three commands.
                                                     targetRaffle.getCommands().remove(commandIndex);
                                                     plugin.raffleData.save();
-                                                    player.sendMessage((plugin.MSG_PREFIX + ChatColor.GREEN + "Successfully removed command to raffle"));
+                                                    player.sendMessage(plugin.MSG_PREFIX + ChatColor.GREEN + "Successfully removed command to raffle");
                                                     player.playSound(player.getLocation(), plugin.SOUND_CONFIRMATION, 1.0f, 0.0f);
                                                     return false;
                                                 } else {
@@ -322,7 +321,7 @@ public class RaffleBoxCommand implements CommandExecutor{
                                 }
 
                                 if (!plugin.raffleList.contains(targetRaffle)) {
-                                    player.sendMessage((plugin.MSG_PREFIX + "That raffle does not exist, please try again"));
+                                    player.sendMessage(plugin.MSG_PREFIX + "That raffle does not exist, please try again");
                                     player.playSound(player.getLocation(), plugin.SOUND_ERROR, 1.0f, 0.0f);
                                     return false;
                                 }
