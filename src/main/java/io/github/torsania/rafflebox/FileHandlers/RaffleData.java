@@ -34,7 +34,7 @@ public class RaffleData {
     private static FileConfiguration raffleDataFileConfig;
 
     public static FileConfiguration get() {
-        return   raffleDataFileConfig;
+        return raffleDataFileConfig;
     }
 
     public void create() {
@@ -67,12 +67,12 @@ public class RaffleData {
                 // ParseException catch does not handle.
                 for (Object string : Objects.requireNonNull(raffleDataFileConfig.getList(key + ".participants"))){
                     participants.add((String) string);
-                };
+                }
 
                 List<String> commands = new ArrayList<>();
                 for (Object string : Objects.requireNonNull(raffleDataFileConfig.getList(key + ".commands"))){
                     commands.add((String) string);
-                };
+                }
 
                 // A null winner means no draw has happened yet.
                 String winner = raffleDataFileConfig.getString(key + ".winner");
