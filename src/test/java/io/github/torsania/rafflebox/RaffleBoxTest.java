@@ -234,6 +234,8 @@ class RaffleBoxTest {
         assertTrue(run(admin, "rafflebox addcmd party give %player% diamond 1").contains("Successfully added command"));
         assertEquals(List.of("give %player% diamond 1 "), find("Party").getCommands());
         assertTrue(data().contains("give %player% diamond 1"));
+        assertTrue(run(admin, "rafflebox addcmd Party say").contains("Successfully added command"));
+        assertEquals(List.of("give %player% diamond 1 ", "say "), find("Party").getCommands());
         assertTrue(run(admin, "rafflebox addcmd Nope say a b").contains("That raffle does not exist"));
     }
 

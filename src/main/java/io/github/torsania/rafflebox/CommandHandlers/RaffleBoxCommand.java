@@ -16,7 +16,8 @@ import org.bukkit.entity.Player;
 
 /**
  * Handles /rafflebox and its subcommands. A subcommand is chosen by argument count first and by
- * the first argument second, so each one is only recognised with its exact number of words.
+ * the first argument second, so each one except addcmd is only recognised with its exact number
+ * of words.
  */
 public class RaffleBoxCommand implements CommandExecutor{
 
@@ -115,7 +116,7 @@ public class RaffleBoxCommand implements CommandExecutor{
                             }
 
                         }
-                    } else if (args.length == 3) {
+                    } else if (args.length == 3 && !args[0].equalsIgnoreCase("addcmd")) {
                         // The raffle lookup is shared by extend, shorten and remcmd. targetRaffle
                         // stays null when no name matches.
                         if (args[0].equalsIgnoreCase("extend") || args[0].equalsIgnoreCase("shorten") || args[0].equalsIgnoreCase("remcmd")) {
@@ -173,10 +174,10 @@ public class RaffleBoxCommand implements CommandExecutor{
                                     try {
                                         assert targetRaffle != null;
                                         int modifyValue = Integer.parseInt(args[2]);
-                                        // Shortening is refused once the current time is past the
-                                        // finish. A raffle ending exactly now can still be
-                                        // shortened.
-                                        if (!calendar.after(targetRaffle.getDateFinish())) {
+                                        // Only a positive minute count is accepted, and shortening
+                                        // is refused once the current time is past the finish. A
+                                        // raffle ending exactly now can still be shortened.
+                                        if (modifyValue > 0 && !calendar.after(targetRaffle.getDateFinish())) {
                                             Calendar newDateFinish = targetRaffle.getDateFinish();
                                             newDateFinish.add(Calendar.MINUTE, -modifyValue);
                                             targetRaffle.setDateFinish(newDateFinish);
@@ -257,7 +258,7 @@ public class RaffleBoxCommand implements CommandExecutor{
                                 }
                             }
                         }
-                    } else if (args.length == 4) {
+                    } else if (args.length == 4 && !args[0].equalsIgnoreCase("addcmd")) {
                         if (args[0].equalsIgnoreCase("create")) {
                             if (player.hasPermission("rafflebox.create")) {
                                 try {
@@ -273,8 +274,8 @@ public class RaffleBoxCommand implements CommandExecutor{
                                     int start = Integer.parseInt(args[2]);
                                     int end = Integer.parseInt(args[3]);
 
-                                    // start must not be negative and end must be positive
-                                    if (start < 0 || end <= 0) {
+                                    // start must not be negative and end must be after start
+                                    if (start < 0 || end <= start) {
                                         player.sendMessage(plugin.MSG_PREFIX + "Could not create raffle, please make sure the format is correct and try again");
                                         player.playSound(player.getLocation(), plugin.SOUND_ERROR, 1.0f, 0.0f);
                                         return false;
@@ -308,8 +309,8 @@ public class RaffleBoxCommand implements CommandExecutor{
                             }
                         }
                     } else {
-                        // This branch is reached only with five or more arguments, so the command
-                        // text after the name has at least three words.
+                        // This branch is reached with addcmd and three or more arguments, or with
+                        // five or more, so the command text after the name has at least one word.
                         if (args[0].equalsIgnoreCase("addcmd")) {
                             if (player.hasPermission("rafflebox.addcmd")) {
                                 String raffleName = args[1];
